@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torrara.qfyf.MyApplication;
-import com.torrara.qfyf.R;
+import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.adapter.RemindSelectAdapter;
 import com.torrara.qfyf.controller.JsonController;
 import com.torrara.qfyf.entity.jsonentity.NewDetailEntity;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrara.qfyf.MyApplication;
-import com.torrara.qfyf.R;
+import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.adapter.NotifyListAdapter;
 import com.torrara.qfyf.controller.JsonController;
 import com.torrara.qfyf.entity.jsonentity.NotifyEntity;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrara.qfyf.MyApplication;
-import com.torrara.qfyf.R;
+import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.entity.jsonentity.PicListItem;
 import com.torrara.qfyf.ui.base.BaseActivity;
 import com.torrara.qfyf.util.Utility;
