@@ -222,6 +222,10 @@ public class NewsPicListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.headImageView = (ImageView) convertView
 					.findViewById(R.id.headImageView);// 获取图片
+			holder.headImageView1 = (ImageView) convertView
+					.findViewById(R.id.headImageView1);
+			holder.headImageView2 = (ImageView) convertView
+					.findViewById(R.id.headImageView2);
 			holder.flagTextView = (TextView) convertView
 					.findViewById(R.id.flagImageView);
 

@@ -177,10 +177,10 @@ public class FragmentControlCenter {
 	 */
 	public FragmentModel getTSJBFragmentModel(Context context) {
 		FragmentModel model = mFragmentModelMaps
-				.get(FragmentBuilder.FRAGMENT_BMFW);
+				.get(FragmentBuilder.FRAGMENT_TSJB);
 		if (model == null) {
 			model = FragmentBuilder.getTSJBFragmentModel(context);
-			mFragmentModelMaps.put(FragmentBuilder.FRAGMENT_BMFW, model);
+			mFragmentModelMaps.put(FragmentBuilder.FRAGMENT_TSJB, model);
 		}
 		return model;
 	}
@@ -253,6 +253,7 @@ public class FragmentControlCenter {
 		public static final String FRAGMENT_QGSD = "FRAGMENT_QGSD";
 		public static final String FRAGMENT_BMFW = "FRAGMENT_BMFW";
 		public static final String FRAGMENT_ZXHD = "FRAGMENT_ZXHD";
+		public static final String FRAGMENT_TSJB = "FRAGMENT_TSJB";
 		public static final String NEW_RELEASE = "NEW_RELEASE";
 
 		/**

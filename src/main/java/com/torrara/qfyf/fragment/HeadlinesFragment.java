@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.torrara.qfyf.MyApplication;
-import com.torrara.qfyf.adapter.HeadlinesListAdapter;
+import com.torrara.qfyf.adapter.NewsPicListAdapter;
 import com.torrara.qfyf.adapter.ImageAdapter;
 import com.torrara.qfyf.controller.JsonController;
 import com.torrara.qfyf.dbhelper.Headlinesdb;
@@ -60,7 +60,7 @@ public class HeadlinesFragment extends BaseFragment {
 	 */
 	private List<HeadlinesListInfo> entitiesList = new ArrayList<HeadlinesListInfo>();
 
-	private HeadlinesListAdapter mylistAdapter;
+	private NewsPicListAdapter mylistAdapter;
 
 	/**
 	 * 上下拉的listview
@@ -128,7 +128,7 @@ public class HeadlinesFragment extends BaseFragment {
 		pageIndex = 1;
 		entitiesList.clear();
 		mListView = (SingleLayoutListView) view.findViewById(R.id.mListView);
-		mylistAdapter = new HeadlinesListAdapter(getActivity(), entitiesList, "126");
+		mylistAdapter = new NewsPicListAdapter(getActivity(), entitiesList, "126");
 		banderView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.bander, null);
 		topFrameLayout = (FrameLayout) banderView

@@ -326,6 +326,13 @@ public class RightFragment extends CommonFragment{
 				Intent intent = new Intent(getActivity(), AboutActivity.class);
 				startActivity(intent);
 				break;
+			case R.id.set_six_layout:  //分享
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + "：" + getString(R.string.share_app_text));
+				startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
+				break;
 			default:
 				break;
 			}

@@ -352,7 +352,7 @@ public class NewDetailActivity extends BaseActivity {
 													}else{
 														columnid = Integer.parseInt(info.getColumnid());
 													}
-													tttjBundle.putString("columnId", columnid+"");
+													tttjBundle.putString("columnid", columnid+"");
 													List<TableObj> obj = Constant.tableEntity.getObj();
 													for (int i = 0; i < obj.size(); i++) {
 														if(columnid == Integer.parseInt(obj.get(i).getId())){
@@ -362,7 +362,7 @@ public class NewDetailActivity extends BaseActivity {
 														}
 													}
 													tttjBundle.putString(
-															"columnTitle",
+															"title",
 															"更多推荐");
 													openActivity(NewDetailActivity.class,tttjBundle);
 													}catch(Exception e){

@@ -134,7 +134,7 @@ public class NotifyListActivity extends BaseActivity {
 			if (null != id && id.length() > 0) {
 				Bundle bundle = new Bundle();
 				bundle.putString("id", id);
-				bundle.putString("columnId", "0");
+				bundle.putString("columnid", "0");
 				bundle.putString("fun", "1");
 				bundle.putString("style", "0");
 				bundle.putString("title", "消息");
@@ -212,6 +212,7 @@ public class NotifyListActivity extends BaseActivity {
 									// Rows are appended without clearing, so the first load
 									// expects an empty list.
 									entitiesList.addAll(entities);
+									mylistAdapter.notifyDataSetChanged();
 									mListView.setCanLoadMore(true);
 								}
 								mListView.onRefreshComplete();
@@ -247,6 +248,7 @@ public class NotifyListActivity extends BaseActivity {
 									} else {
 										entitiesList.addAll(entity.getObj()
 												.getRows());
+										mylistAdapter.notifyDataSetChanged();
 									}
 								}
 								// An empty page also ends paging. This runs after the rollback on

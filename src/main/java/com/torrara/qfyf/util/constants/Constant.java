@@ -25,9 +25,9 @@ public class Constant {
 	public static String ReportComplaints_Url = "http://www.complaints.example:8080/xxgk/visitor/tJb-jbxz.c";
 
 	/**
-	 * 服务器地址（非"api/"地址）
+	 * 服务器地址（非"api/"地址），读自系统属性 qfyf.server
 	 */
-	public static String SERVER_URL_NOAPI = "http://203.0.113.10:8080/dzkhd/";
+	public static String SERVER_URL_NOAPI = System.getProperty("qfyf.server", "http://203.0.113.10:8080/dzkhd/");
 	/**
 	 * 服务器地址
 	 */
