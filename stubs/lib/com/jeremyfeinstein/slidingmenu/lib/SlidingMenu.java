@@ -1,5 +1,5 @@
 // Stand-in for the SlidingMenu library: a FrameLayout with a left menu and a right (secondary) menu
-// under the activity's content; showing a menu moves the content aside, leaving behindOffset px of it.
+// under the activity's content, laid out behind it while hidden; showing a menu moves the content aside, leaving behindOffset px of it.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -107,8 +107,8 @@ public class SlidingMenu extends FrameLayout {
 	private void update() {
 		int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
 		int shift = Math.max(0, width - behindOffset);
-		menuFrame.setVisibility(shown == SHOWN_MENU ? VISIBLE : GONE);
-		secondaryFrame.setVisibility(shown == SHOWN_SECONDARY ? VISIBLE : GONE);
+		menuFrame.setVisibility(shown == SHOWN_MENU ? VISIBLE : INVISIBLE);
+		secondaryFrame.setVisibility(shown == SHOWN_SECONDARY ? VISIBLE : INVISIBLE);
 		contentFrame.setTranslationX(shown == SHOWN_MENU ? shift : shown == SHOWN_SECONDARY ? -shift : 0);
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrara.qfyf.entity.jsonentity.TableObj;
+import com.torrara.qfyf.ui.NewDetailActivity;
 
 /**
  * 一个栏目的新闻列表：就是HeadlinesFragment，参数取自栏目（fun、style、栏目id）。
@@ -35,5 +36,14 @@ public class NewItemFragment extends HeadlinesFragment {
 			bundle.putString("columnId", tableObj.getId());
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	/** 详情页的标题用本栏目所在菜单的标题 */
+	@Override
+	public void openActivity(Class<?> cls, Bundle bundle) {
+		if (title != null && cls == NewDetailActivity.class) {
+			bundle.putString("title", title);
+		}
+		super.openActivity(cls, bundle);
 	}
 }

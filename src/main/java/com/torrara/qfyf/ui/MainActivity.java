@@ -1,7 +1,9 @@
 package com.torrara.qfyf.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,11 +49,19 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 内容区换成model的Fragment，标题换成model的标题，并收起菜单
+	 * 内容区换成model的Fragment，标题换成model的标题，并收起菜单。
+	 * 缓存的页面只detach/attach：support-v4 19.1.0 里移除后再加入用了子FragmentManager的页面（NewFragment）会抛 "No activity"
 	 */
 	public void switchContent(FragmentModel model) {
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frame, model.getFragment()).commit();
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame), f = model.getFragment();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (shown != null && shown != f)
+			ft.detach(shown);
+		if (f.isDetached())
+			ft.attach(f);
+		else if (!f.isAdded())
+			ft.add(R.id.content_frame, f);
+		ft.commit();
 		titleTextView.setText(model.getTitle());
 		sm.showContent();
 	}

@@ -92,10 +92,6 @@ public class ViewFlow extends FrameLayout {
 		}
 	}
 
-	public int getSelectedItemPosition() {
-		return mPosition;
-	}
-
 	public void startAutoFlowTimer() {
 		mAutoFlow = true;
 		mHandler.removeCallbacks(mFlowRunnable);
