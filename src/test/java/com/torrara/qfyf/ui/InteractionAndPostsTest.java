@@ -55,15 +55,18 @@ public class InteractionAndPostsTest extends AppTestBase {
 	@Test
 	public void postsListLoginAndComment() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ListView list = openPage(main, 4, 4);
+		final ListView list = openPage(main, 4, 10);
 		assertEquals("我要投稿", text(main, R.id.main_title_tv));
 		assertEquals("建议在人民公园东门增设非机动车停放点。", rowText(list, 0, R.id.contentTextView));
 		assertEquals("来自：老街坊", rowText(list, 0, R.id.fromWhere));
 		assertEquals("3条评论", rowText(list, 0, R.id.commentNum));
 		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.img).getVisibility());
-		// a short page is the last one: the load-more footer stays hidden
-		View foot = list.getAdapter().getView(list.getCount() - 1, null, list);
-		assertEquals(View.GONE, ((android.view.ViewGroup) foot).getChildAt(0).getVisibility());
+		// a full page offers more; page 2 is short, so it is the last one
+		assertEquals(View.VISIBLE, com.torrara.qfyf.fragment.HeadlinesTest.foot(list).getVisibility());
+		com.torrara.qfyf.fragment.HeadlinesTest.foot(list).performClick();
+		waitUntil(() -> rows(list) == 12);
+		assertEquals("老城区的停车位还是太少。", rowText(list, 11, R.id.contentTextView));
+		assertEquals(View.GONE, com.torrara.qfyf.fragment.HeadlinesTest.foot(list).getVisibility());
 		list.performItemClick(null, 1, 1);
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		logIn();
