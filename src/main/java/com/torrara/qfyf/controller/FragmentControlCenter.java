@@ -221,6 +221,13 @@ public class FragmentControlCenter {
 	}
 
 	/**
+	 * Drops every cached model, so that a new MainActivity gets fragments of its own.
+	 */
+	public void clear() {
+		mFragmentModelMaps.clear();
+	}
+
+	/**
 	 * Returns null for a tag that has not yet been built or added.
 	 */
 	public FragmentModel getFragmentModel(String tag) {

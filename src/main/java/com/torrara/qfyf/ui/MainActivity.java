@@ -25,7 +25,9 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 转屏重建时也不恢复上一个Activity的Fragment：页面都由FragmentControlCenter为这个Activity重新建立
+		super.onCreate(null);
+		FragmentControlCenter.getInstance(this).clear();
 		setContentView(R.layout.activity_main);
 		titleTextView = (TextView) findViewById(R.id.main_title_tv);
 		findViewById(R.id.main_left_btn).setOnClickListener(clickListener);

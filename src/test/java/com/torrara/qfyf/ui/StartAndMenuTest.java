@@ -11,12 +11,14 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -105,6 +107,43 @@ public class StartAndMenuTest extends AppTestBase {
 		assertTrue(MyApplication.sm.isSecondaryMenuShowing());
 		main.findViewById(R.id.main_right_btn).performClick();
 		assertFalse(MyApplication.sm.isSecondaryMenuShowing() || MyApplication.sm.isMenuShowing());
+	}
+
+	/** WelcomeActivity launched as from the home screen, and the MainActivity it hands over to */
+	private static ActivityController<MainActivity> launch() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		idle(2100);
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+	}
+
+	/** the news centre with its tabs and the first tab's rows; the left menu still switches pages */
+	private static void assertNewsCentreWorks(MainActivity main) throws Exception {
+		assertEquals("新闻中心", text(main, R.id.main_title_tv));
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		waitUntil(() -> pager.getAdapter().getCount() == 3 && pager.findViewById(R.id.mListView) != null
+				&& HeadlinesTest.rows((ListView) pager.findViewById(R.id.mListView)) == 4);
+		tapRow(main, 2);
+		assertTrue(content(main) instanceof VideoFragment);
+		tapRow(main, 0);
+		assertTrue(content(main) instanceof NewFragment && content(main).getView().isShown());
+	}
+
+	@Test
+	public void launchedAgainAfterBackShowsNewsCentre() throws Exception {
+		ActivityController<MainActivity> first = launch();
+		assertNewsCentreWorks(first.get());
+		idle(1100); // the user has seen the screen (LeftFragment's highlight is done)
+		first.get().finish(); // back
+		first.pause().stop().destroy();
+		assertNewsCentreWorks(launch().get());
+	}
+
+	@Test
+	public void turnedPhoneShowsNewsCentre() throws Exception {
+		ActivityController<MainActivity> c = launch();
+		waitUntil(() -> ((ViewPager) c.get().findViewById(R.id.pager)).getAdapter().getCount() == 3);
+		c.recreate();
+		assertNewsCentreWorks(c.get());
 	}
 
 	@Test
