@@ -137,6 +137,8 @@ public class SingleLayoutListView extends ListView {
 		private int mState = DONE;
 		private boolean mLoading;
 		private float mStartY = -1;
+		/** 自动加载时列表的总项数；底部不可见时为-1 */
+		private int mEndLoaded = -1;
 
 		public Pull(ListView list, Runnable onRefresh, Runnable onLoadMore) {
 			mList = list;
@@ -271,12 +273,17 @@ public class SingleLayoutListView extends ListView {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 		}
 
-		/** 自动加载：最后一项（底部）可见且有数据时加载更多 */
+		/**
+		 * 自动加载：最后一项（底部）可见且有数据时加载更多；同一个底部只自动加载一次（失败后要滑开再回来，或点击底部）
+		 */
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			if (autoLoadMore && canLoadMore && !mLoading && mState != REFRESHING
-					&& totalItemCount > mList.getHeaderViewsCount() + mList.getFooterViewsCount()
-					&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+			if (totalItemCount <= mList.getHeaderViewsCount() + mList.getFooterViewsCount()
+					|| firstVisibleItem + visibleItemCount < totalItemCount) {
+				mEndLoaded = -1;
+			} else if (autoLoadMore && canLoadMore && !mLoading && mState != REFRESHING
+					&& totalItemCount != mEndLoaded) {
+				mEndLoaded = totalItemCount;
 				loadMore();
 			}
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -188,6 +190,31 @@ public class HeadlinesTest extends AppTestBase {
 		} finally {
 			Constant.GETARTICLE_URL = url;
 			FusionCode.PAGE_SIZE = size;
+		}
+	}
+
+	@Test
+	public void failedAutoLoadMoreAsksOnceUntilTheEndIsReachedAgain() throws Exception {
+		MainActivity m = main();
+		ListView l = show(m, FragmentBuilder.getTTTJModel(m));
+		waitUntil(() -> rows(l) == 10 && head(l).getVisibility() == View.GONE);
+		String url = Constant.GETARTICLE_URL;
+		try {
+			ShadowToast.reset();
+			Constant.GETARTICLE_URL = BAD_URL;
+			l.setSelection(l.getAdapter().getCount() - 2); // scrolled to the end
+			waitUntil(() -> ShadowToast.shownToastCount() > 0);
+			for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20))
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			assertEquals(1, ShadowToast.shownToastCount());
+			Constant.GETARTICLE_URL = url;
+			l.setSelection(0); // away from the end and back
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			l.setSelection(l.getAdapter().getCount() - 2);
+			waitUntil(() -> rows(l) == 12);
+			assertEquals(1, ShadowToast.shownToastCount());
+		} finally {
+			Constant.GETARTICLE_URL = url;
 		}
 	}
 
