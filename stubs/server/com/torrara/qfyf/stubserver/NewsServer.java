@@ -26,10 +26,11 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * 替身新闻服务器：stands in for the city news server the app talks to (Constant's api/ URLs, the update check
- * APKUpdateController/resouce_IgetAPKMessage and the pictures under upload/images/), as described in
- * notes/PROTOCOL.md. It runs in-process on a free 127.0.0.1 port and keeps its data in memory, loaded from the seed
- * file newsserver/seed.json on the class path; favourites, comments, votes and post comments change that data until
- * reset(). Every picture name is answered with one of the solid-colour pictures in newsserver/pics/.
+ * APKUpdateController/resouce_IgetAPKMessage and the pictures under upload/images/), answering in the form that
+ * JsonController and the jsonentity classes read. It runs in-process on a free 127.0.0.1 port and keeps its data in
+ * memory, loaded from the seed file newsserver/seed.json on the class path; favourites, comments, votes and post
+ * comments change that data until reset(). Every picture name is answered with one of the solid-colour pictures in
+ * newsserver/pics/.
  */
 public class NewsServer {
 	private static final String PROP = "qfyf.server";

@@ -17,9 +17,10 @@ import java.util.List;
  */
 public class Headlinesdb {
 
-	private static final String WHERE = Variable.T_TABLE_LIST_FUN + "=? and "
-			+ Variable.T_TABLE_LIST_STYLE + "=? and "
-			+ Variable.T_TABLE_LIST_SEARCH_COLUMNID + "=?";
+	/** IS: a page saved with a null fun/style/columnId finds its rows again (= never matches null) */
+	private static final String WHERE = Variable.T_TABLE_LIST_FUN + " is ? and "
+			+ Variable.T_TABLE_LIST_STYLE + " is ? and "
+			+ Variable.T_TABLE_LIST_SEARCH_COLUMNID + " is ?";
 
 	private DBHelper dbHelper;
 

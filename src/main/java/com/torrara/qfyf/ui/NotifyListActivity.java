@@ -106,6 +106,7 @@ public class NotifyListActivity extends BaseActivity {
 		public void onClick(View v) {
 			loading.setVisibility(View.VISIBLE);
 			refresh.setVisibility(View.GONE);
+			pageIndex = 1;
 			getHttppData(FusionCode.INIT);
 		}
 	};
@@ -209,8 +210,8 @@ public class NotifyListActivity extends BaseActivity {
 									showShortToast(getResources().getString(
 											R.string.load_empty));
 								} else {
-									// Rows are appended without clearing, so the first load
-									// expects an empty list.
+									// The first page replaces the rows shown, also on 重新加载.
+									entitiesList.clear();
 									entitiesList.addAll(entities);
 									mylistAdapter.notifyDataSetChanged();
 									mListView.setCanLoadMore(true);

@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.torrara.qfyf.MyApplication;
 import com.torrara.qfyf.controller.FragmentControlCenter;
 import com.torrara.qfyf.controller.FragmentControlCenter.FragmentBuilder;
 import com.torrara.qfyf.controller.FragmentModel;
+import com.torrara.qfyf.dbhelper.DBHelper;
 import com.torrara.qfyf.ui.MainActivity;
 import com.torrara.qfyf.ui.NewDetailActivity;
 import com.torrara.qfyf.ui.PictureActivity;
@@ -33,9 +36,11 @@ import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.util.PreferenceUtil;
 import com.torrara.qfyf.util.constants.Constant;
 import com.torrara.qfyf.util.constants.FusionCode;
+import com.torrara.qfyf.util.constants.Variable;
+import com.torrara.qfyf.widget.SingleLayoutListView;
 
 public class HeadlinesTest extends AppTestBase {
-	static final String BAD_URL = Constant.SERVER_URL + "nowhere?sign=";
+	public static final String BAD_URL = Constant.SERVER_URL + "nowhere?sign=";
 
 	// ---- helpers (also used by ui.NewsColumnsTest)
 	public static MainActivity main() {
@@ -236,6 +241,21 @@ public class HeadlinesTest extends AppTestBase {
 		assertTrue(texts(flow).contains("夜市里的烟火气"));
 		flow.getChildAt(0).performClick();
 		assertExtras(started(), NewDetailActivity.class, "id", "40561", "columnid", "4056");
+	}
+
+	@Test
+	public void pictureNewsRefreshReplacesItsCache() throws Exception {
+		MainActivity m = main();
+		leftRow(m, 3);
+		SingleLayoutListView l = (SingleLayoutListView) m.findViewById(R.id.content_frame).findViewById(R.id.mListView);
+		waitUntil(() -> rows(l) == 5 && head(l).getVisibility() == View.GONE);
+		for (int i = 0; i < 2; i++) {
+			l.pull2RefreshManually();
+			waitUntil(() -> head(l).getVisibility() == View.GONE);
+		}
+		SQLiteDatabase db = new DBHelper(m).getReadableDatabase(); // saved with fun and style null
+		assertEquals(5, DatabaseUtils.queryNumEntries(db, Variable.T_TABLE_HEADLINES, Variable.T_TABLE_LIST_FUN + " is null"));
+		assertEquals(2, DatabaseUtils.queryNumEntries(db, Variable.T_TABLE_TOP, Variable.T_TABLE_TOP_FUN + " is null"));
 	}
 
 	// ---- job 8

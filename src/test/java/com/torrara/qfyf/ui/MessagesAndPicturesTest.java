@@ -29,7 +29,9 @@ import android.widget.TextView;
 import com.torrara.qfyf.AppTestBase;
 import com.torrara.qfyf.adapter.*;
 import com.torrara.qfyf.entity.jsonentity.*;
+import com.torrara.qfyf.fragment.HeadlinesTest;
 import com.torrara.qfyf.model.AppItem;
+import com.torrara.qfyf.util.constants.Constant;
 import com.torrara.qfyf.util.constants.FusionCode;
 
 public class MessagesAndPicturesTest extends AppTestBase {
@@ -98,6 +100,32 @@ public class MessagesAndPicturesTest extends AppTestBase {
 		waitUntil(() -> text(poll, R.id.vote_title_tv).equals("最美社区评选"));
 		list.performItemClick(null, 5, 5); // isTopic "1": opens nothing
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void reloadAfterFailedPageShowsFirstPageOnce() throws Exception {
+		FusionCode.PAGE_SIZE = 2;
+		NotifyListActivity a = Robolectric.buildActivity(NotifyListActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.mListView);
+		waitUntil(() -> rows(list) == 2);
+		String first = text(list.getAdapter().getView(1, null, list), R.id.notify_title_tv);
+		View more = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		more.performClick();
+		waitUntil(() -> rows(list) == 4);
+		String url = Constant.NOTIFY_URL;
+		Constant.NOTIFY_URL = HeadlinesTest.BAD_URL;
+		try {
+			more.performClick(); // page 3 fails
+			waitUntil(() -> a.findViewById(R.id.refreshBtn).getVisibility() == View.VISIBLE);
+		} finally {
+			Constant.NOTIFY_URL = url;
+		}
+		a.findViewById(R.id.refresh).performClick();
+		waitUntil(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(2, rows(list));
+		assertEquals(first, text(list.getAdapter().getView(1, null, list), R.id.notify_title_tv));
+		more.performClick();
+		waitUntil(() -> rows(list) == 4);
 	}
 
 	/** a single tap on the picture pager, as a finger gives it */
