@@ -150,10 +150,11 @@ public class VideoFragment extends BaseFragment {
 							final List<ScreenObj> list = entity.getObj();
 							List<ScreenObj> toplist = entity.getTop();
 							if (isrefsh.equals(FusionCode.INIT) || isrefsh.equals(FusionCode.REFSH)) {
+								setTopFillData(toplist);
 								if (list != null) {
-									// The top list only decides whether the no-data view appears;
-									// it is never shown as a banner here. When both lists are
-									// empty, the existing rows are kept.
+									// The top list fills the banner above; with it the no-data
+									// view stays hidden. When both lists are empty, the
+									// existing rows are kept.
 									if (list.size() == 0 && (toplist == null || toplist.size() == 0)) {
 										noDataView.setVisibility(View.VISIBLE);
 									} else {
@@ -211,6 +212,27 @@ public class VideoFragment extends BaseFragment {
 						mListView.onLoadMoreComplete();
 					}
 				});
+	}
+
+	/** 置顶视频轮播：有数据时显示，没有时隐藏 */
+	private void setTopFillData(List<ScreenObj> toplist) {
+		headlinesTopList = toplist;
+		if (headlinesTopList != null && !headlinesTopList.isEmpty()) {
+			banderView.setVisibility(View.VISIBLE);
+			topFrameLayout.setVisibility(View.VISIBLE);
+			banderAdapter = new VideoAdapter(MyApplication.context, headlinesTopList, FusionCode.PARAMS_WEISHI[0],
+					FusionCode.PARAMS_WEISHI[1], MyApplication.context.getResources().getString(R.string.main_left_menu_lzsp));
+			viewFlow.setAdapter(banderAdapter);
+			viewFlow.setmSideBuffer(headlinesTopList.size());
+			// 动画停留时间
+			viewFlow.setTimeSpan(4500);
+			// 循环图片1000倍
+			viewFlow.setSelection(headlinesTopList.size() * 1000);
+			viewFlow.startAutoFlowTimer();
+		} else {
+			banderView.setVisibility(View.GONE);
+			topFrameLayout.setVisibility(View.GONE);
+		}
 	}
 
 	/**

@@ -32,6 +32,7 @@ import com.torrara.qfyf.dbhelper.DBHelper;
 import com.torrara.qfyf.ui.MainActivity;
 import com.torrara.qfyf.ui.NewDetailActivity;
 import com.torrara.qfyf.ui.PictureActivity;
+import com.torrara.qfyf.ui.PlayActivityNew;
 import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.util.PreferenceUtil;
 import com.torrara.qfyf.util.constants.Constant;
@@ -276,6 +277,20 @@ public class HeadlinesTest extends AppTestBase {
 		assertEquals(Constant.VIDEO_URL + "v405502.mp4", it.getData().toString());
 		assertEquals("非遗剪纸进校园", it.getStringExtra("name"));
 		assertEquals(View.GONE, m.findViewById(R.id.no_data_rl).getVisibility());
+	}
+
+	@Test
+	public void videoBannerShowsTopVideosAndPlays() throws Exception {
+		MainActivity m = main();
+		leftRow(m, 2);
+		ListView l = (ListView) m.findViewById(R.id.content_frame).findViewById(R.id.mListView);
+		waitUntil(() -> rows(l) == 3);
+		View banner = l.getAdapter().getView(1, null, l);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		ViewGroup flow = (ViewGroup) banner.findViewById(R.id.viewflow);
+		assertTrue(texts(flow).contains("航拍滨河新景"));
+		flow.getChildAt(0).performClick();
+		assertExtras(started(), PlayActivityNew.class, "url", Constant.VIDEO_URL + "v405501.mp4", "name", "航拍滨河新景");
 	}
 
 	@Test
