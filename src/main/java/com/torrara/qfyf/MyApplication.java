@@ -2,13 +2,17 @@ package com.torrara.qfyf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
+import com.torrara.qfyf.util.PreferenceUtil;
+import com.torrara.qfyf.util.constants.Constant;
 
 public class MyApplication extends Application {
 
@@ -59,9 +63,34 @@ public class MyApplication extends Application {
 	 */
 	public BitmapUtils getBitmapUtils() {
 		if(this.bitmapUtils == null) {
-			this.bitmapUtils = new BitmapUtils(this);
+			this.bitmapUtils = newBitmapUtils(this);
 		}
 		return this.bitmapUtils;
+	}
+
+	/**
+	 * A BitmapUtils that, while no-image mode (isNoDown) is on, downloads nothing and shows its
+	 * default loading picture instead.
+	 */
+	public static BitmapUtils newBitmapUtils(Context context) {
+		return new BitmapUtils(context) {
+			private Drawable defaultImage;
+
+			@Override
+			public BitmapUtils configDefaultLoadingImage(Drawable drawable) {
+				defaultImage = drawable;
+				return super.configDefaultLoadingImage(drawable);
+			}
+
+			@Override
+			public void display(ImageView imageView, String url) {
+				if (PreferenceUtil.getValue(MyApplication.context, Constant.NODE, "isNoDown", false)) {
+					imageView.setImageDrawable(defaultImage);
+				} else {
+					super.display(imageView, url);
+				}
+			}
+		};
 	}
 	/**
 	 * Screen size in pixels, read once at startup and kept in static fields.

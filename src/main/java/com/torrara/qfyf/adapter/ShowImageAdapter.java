@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torrara.qfyf.MyApplication;
 import com.torrara.qfyf.entity.jsonentity.HeadlinesListInfo;
 import com.torrara.qfyf.ui.NewDetailActivity;
 import com.torrara.qfyf.ui.R;
@@ -38,7 +39,7 @@ public class ShowImageAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// This adapter has its own BitmapUtils, so its default images do not touch the shared
 		// instance.
-		bitmapUtils = new BitmapUtils(context);
+		bitmapUtils = MyApplication.newBitmapUtils(context);
 
 		bitmapUtils.configDefaultLoadingImage(context.getResources()
 				.getDrawable(R.drawable.bg_yuanqu));

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torrara.qfyf.MyApplication;
 import com.torrara.qfyf.entity.jsonentity.HeadlinesListInfo;
 import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.util.constants.Constant;
@@ -42,7 +43,7 @@ public class UploadPicListAdapter extends BaseAdapter {
 		// - 30) / 2 = 525.
 		img_width = (int) (float) ((dm.widthPixels - 10 * dm.density) / 2);
 
-		bitmapUtils = new BitmapUtils(pContext);
+		bitmapUtils = MyApplication.newBitmapUtils(pContext);
 		bitmapUtils.configDefaultLoadingImage(pContext.getResources().getDrawable(
 				R.drawable.bg_small_pic ));
 		bitmapUtils.configDefaultLoadFailedImage(pContext.getResources().getDrawable(

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -104,6 +106,24 @@ public class SettingsTest extends AppTestBase {
 		tap(R.id.no_ImageView);
 		assertTrue(shows(R.id.no_ImageView, R.drawable.yes));
 		assertTrue(PreferenceUtil.getValue(main, Constant.NODE, "isNoDown", false));
+	}
+
+	@Test
+	public void noImageModeDownloadsNoListPictures() throws Exception {
+		openMain();
+		tap(R.id.no_ImageView); // 无图模式 on
+		HeadlinesTest.leftRow(main, 3);
+		ListView l = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.mListView);
+		waitUntil(() -> HeadlinesTest.rows(l) == 5);
+		ImageView pic = (ImageView) HeadlinesTest.rowView(l, "老茶馆的一天").findViewById(R.id.headImageView1);
+		ImageView banner = (ImageView) l.getAdapter().getView(1, null, l).findViewById(R.id.gallery_image);
+		for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertNull(pic.getDrawable()); // the shared default: none, the view's background shows
+		assertNull(banner.getDrawable());
+		tap(R.id.no_ImageView); // off: pictures load again
+		ImageView again = (ImageView) HeadlinesTest.rowView(l, "老茶馆的一天").findViewById(R.id.headImageView1);
+		waitUntil(() -> again.getDrawable() != null);
 	}
 
 	@Test
