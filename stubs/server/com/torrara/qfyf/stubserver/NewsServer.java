@@ -110,7 +110,7 @@ public class NewsServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			ex.getRequestBody().readAllBytes();
+			String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/dzkhd/upload/images/") && path.length() > path.lastIndexOf('/') + 1) {
 				// 图片：按名字映射到几张纯色图片之一
@@ -119,9 +119,10 @@ public class NewsServer {
 				return;
 			}
 			Map<String, String> query = new HashMap<String, String>();
+			// parameters come in the query or, as a form, in the POST body (sign with a password does)
 			String raw = ex.getRequestURI().getRawQuery();
-			if (raw != null)
-				for (String pair : raw.split("&")) {
+			if (raw != null || !form.isEmpty())
+				for (String pair : ((raw == null ? "" : raw) + "&" + form).split("&")) {
 					int eq = pair.indexOf('=');
 					if (eq > 0)
 						query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -12,6 +12,7 @@ import java.util.TimerTask;
 public class AutoShowPager {
 
 	private Timer timer;
+	private boolean ownTimer;
 	private Handler handler;
 	private boolean right;
 	private int dotsize;
@@ -45,6 +46,7 @@ public class AutoShowPager {
 	public void autoShow() {
 		if (timer == null) {
 			timer = new Timer();
+			ownTimer = true;
 		}
 		if (task != null) {
 			task.cancel();
@@ -82,6 +84,12 @@ public class AutoShowPager {
 	protected void stopAutoShow() {
 		if (task != null) {
 			task.cancel();
+		}
+		// A timer made by autoShow is ended with its thread; the next autoShow makes a new one.
+		if (ownTimer) {
+			timer.cancel();
+			timer = null;
+			ownTimer = false;
 		}
 	}
 

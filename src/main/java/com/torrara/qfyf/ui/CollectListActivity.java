@@ -140,7 +140,7 @@ public class CollectListActivity extends BaseActivity {
 		}
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				Constant.COLLECTIONLIST_URL + Utility.jsonToStr(params),
+				Constant.COLLECTIONLIST_URL.replace("?sign=", ""), Utility.signBody(params),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

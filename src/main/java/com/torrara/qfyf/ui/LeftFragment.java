@@ -71,6 +71,13 @@ public class LeftFragment extends Fragment implements OnItemClickListener {
 		fillMenuAdapter();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The highlight must not run once the menu is gone; a new view sends it again.
+		uiHanlder.removeMessages(0);
+	}
+
 	private void initView(View view) {
 		weather_TextView = (TextView) view.findViewById(R.id.weather_TextView);
 		weather_du_TextView = (TextView) view.findViewById(R.id.weather_du_TextView);
@@ -110,7 +117,8 @@ public class LeftFragment extends Fragment implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The old highlight is cleared before the new one because the last* fields track only one
 		// row. Position numbers here and in changeBG must stay in step so the highlighted icon
-		// matches the page that opens.
+		// matches the page that opens. A tapped row also replaces the first row's pending highlight.
+		uiHanlder.removeMessages(0);
 		changeBGLast();
 		changeBG(arg1, arg2);
 		switch (arg2) {

@@ -246,10 +246,11 @@ public class NewDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = Constant.GETDETAILS_URL + Utility.jsonToStr(params);
+		// The parameters, with the password, go in the POST body, not in the URL.
+		String url = Constant.GETDETAILS_URL.replace("?sign=", "");
 
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, Utility.signBody(params),
 				new RequestCallBack<String>() {
 					@SuppressLint("ResourceAsColor")
 					@Override
@@ -272,11 +273,8 @@ public class NewDetailActivity extends BaseActivity {
 					                  String pattern="(?<=width:).*?(?=;\")";
 									Pattern pat = Pattern.compile(pattern);
 									Matcher mat = pat.matcher(content);
-									while (mat.find()) {
-										String ls_msg = mat.group();
-										content = content.replace(ls_msg,
-												"100%;height:auto");									
-									}									
+									// Only the matched width values change, not equal text elsewhere.
+									content = mat.replaceAll("100%;height:auto");
 									
 									detailTitleMT.setText(obj.getTitle());
 									SimpleDateFormat sdf = new SimpleDateFormat(
@@ -411,9 +409,9 @@ public class NewDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = Constant.COLLECT_URL + Utility.jsonToStr(params);
+		String url = Constant.COLLECT_URL.replace("?sign=", "");
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, Utility.signBody(params),
 				new RequestCallBack<String>() {
 					@SuppressLint("ResourceAsColor")
 					@Override
@@ -481,9 +479,9 @@ public class NewDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = Constant.COMMENT_URL + Utility.jsonToStr(params);
+		String url = Constant.COMMENT_URL.replace("?sign=", "");
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, Utility.signBody(params),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

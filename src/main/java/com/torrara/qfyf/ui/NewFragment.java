@@ -175,7 +175,8 @@ public class NewFragment extends CommonFragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showLongToast(getActivity().getResources().getString(R.string.network_warn));
+				// The answer may come after the fragment is detached, when getActivity() is null.
+				showLongToast(MyApplication.context.getResources().getString(R.string.network_warn));
 				loading.setVisibility(View.GONE);
 				refresh.setVisibility(View.VISIBLE);
 			}

@@ -199,6 +199,9 @@ public class NotifyListActivity extends BaseActivity {
 						// The controller returns a String holding a message when parsing or the
 						// server reports an error, and a NotifyEntity otherwise.
 						if (result instanceof String) {
+							if (isrefsh.equals(FusionCode.MORE)) {
+								pageIndex--;
+							}
 							mListView.onRefreshComplete();
 							mListView.onLoadMoreComplete();
 							showShortToast(result.toString());
@@ -221,6 +224,7 @@ public class NotifyListActivity extends BaseActivity {
 								loading.setVisibility(View.GONE);
 								refresh.setVisibility(View.GONE);
 							} else if (isrefsh.equals(FusionCode.MORE)) {
+								boolean emptyPage = entities != null && entities.isEmpty();
 								if (entities == null || entities.isEmpty()) {
 									pageIndex--;
 								} else if(entities != null && !entities.isEmpty()) {
@@ -252,9 +256,9 @@ public class NotifyListActivity extends BaseActivity {
 										mylistAdapter.notifyDataSetChanged();
 									}
 								}
-								// An empty page also ends paging. This runs after the rollback on
-								// the empty branch above.
-								if (entities != null && entities.isEmpty()) {
+								// A page that came back empty also ends paging. This runs after the
+								// rollback on the empty branch above; a page of repeats has had its toast.
+								if (emptyPage) {
 									showShortToast(getResources().getString(
 											R.string.load_full));
 									mListView.setCanLoadMore(false);

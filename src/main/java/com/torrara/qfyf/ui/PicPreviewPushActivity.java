@@ -251,6 +251,10 @@ public class PicPreviewPushActivity extends BaseActivity implements
 					}
 
 					private void show() {
+						// A GONE view runs no animation, so the bars are made visible before
+						// they slide in.
+						contentRelativeLayout.setVisibility(View.VISIBLE);
+						topRelativeLayout.setVisibility(View.VISIBLE);
 						contentRelativeLayout.startAnimation(downShowAnimation);
 						topRelativeLayout.startAnimation(upShowAnimation);
 						setAnimEnd(downShowAnimation, contentRelativeLayout,

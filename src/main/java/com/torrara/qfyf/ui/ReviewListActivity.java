@@ -117,9 +117,9 @@ public class ReviewListActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		url = ("0".equals(flage) ? Constant.COMMENTLIST_URL
-				: Constant.COMMENTLISTBYID_URL) + Utility.jsonToStr(params);
+				: Constant.COMMENTLISTBYID_URL).replace("?sign=", "");
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, Utility.signBody(params),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

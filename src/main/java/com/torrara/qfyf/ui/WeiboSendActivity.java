@@ -82,7 +82,7 @@ public class WeiboSendActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST,
-				Constant.WEIBO_SHARE_URL + Utility.jsonToStr(params),
+				Constant.WEIBO_SHARE_URL.replace("?sign=", ""), Utility.signBody(params),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

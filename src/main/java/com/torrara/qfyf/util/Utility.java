@@ -6,6 +6,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.torrara.qfyf.ui.R;
 
 import org.json.JSONObject;
@@ -43,6 +44,13 @@ public class Utility {
 			R.string.main_left_menu_mlqd, R.string.main_left_menu_lzsp,
 			R.string.main_left_menu_ddsh, R.string.main_left_menu_wfb,
 			R.string.main_left_menu_zxhd, R.string.main_left_menu_bmfw };
+
+	/** 带账号密码的请求参数包放进 POST 正文（sign=JSON 串），不拼在地址上；地址去掉末尾的 "?sign=" */
+	public static RequestParams signBody(JSONObject json) {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("sign", json.toString());
+		return params;
+	}
 
 	/** 请求参数转成URL编码的JSON串（拼在 sign= 后） */
 	public static String jsonToStr(JSONObject json) {

@@ -3,6 +3,10 @@ package com.torrara.qfyf.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +26,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.torrara.qfyf.AppTestBase;
+import com.torrara.qfyf.MyApplication;
 import com.torrara.qfyf.ui.login.LoginActivity;
 import com.torrara.qfyf.util.constants.Constant;
 
@@ -126,9 +135,25 @@ public class DetailTest extends AppTestBase {
 		assertEquals(100, r.requestCode);
 	}
 
+	/** the URLs of the app's requests from now on */
+	private static List<String> requestUrls() throws Exception {
+		final List<String> urls = new ArrayList<String>();
+		Field field = MyApplication.class.getDeclaredField("httpUtils");
+		field.setAccessible(true);
+		field.set(MyApplication.getInstance(), new HttpUtils() {
+			@Override
+			public void send(HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
+				urls.add(url);
+				super.send(method, url, params, callBack);
+			}
+		});
+		return urls;
+	}
+
 	@Test
 	public void favouriteAddedAndReturns2000() throws Exception {
 		logIn();
+		List<String> urls = requestUrls();
 		NewDetailActivity a = detail("10201");
 		popup(a, R.id.details_inpop_collect_tv).performClick();
 		waitToast("收藏成功");
@@ -138,6 +163,9 @@ public class DetailTest extends AppTestBase {
 		final CollectListActivity list = Robolectric.buildActivity(CollectListActivity.class).setup().get();
 		waitUntil(() -> rows(list) == 1);
 		assertEquals("老城区道路改造工程今日启动", rowText(list, 0, R.id.titleTextView));
+		assertEquals(3, urls.size()); // detail, favourite, favourites: the password is in none of their URLs
+		for (String url : urls)
+			assertFalse(url, url.contains("123456"));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.torrara.qfyf.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.content.Context;
@@ -136,6 +139,22 @@ public class StartAndMenuTest extends AppTestBase {
 		first.get().finish(); // back
 		first.pause().stop().destroy();
 		assertNewsCentreWorks(launch().get());
+	}
+
+	@Test
+	public void backAtOnceWhileColumnsLoadLeavesQuietly() throws Exception {
+		String url = Constant.GETMENU_URL;
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Constant.GETMENU_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/?sign=";
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			c.get().finish(); // back before the answer and before the menu's first-row highlight
+			c.pause().stop().destroy();
+			slow.accept().close(); // the columns request fails only now
+			waitUntil(() -> "网络不给力，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+			idle(1100);
+		} finally {
+			Constant.GETMENU_URL = url;
+		}
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				Constant.LOGIN_URL + Utility.jsonToStr(params),
+				Constant.LOGIN_URL.replace("?sign=", ""), Utility.signBody(params),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
