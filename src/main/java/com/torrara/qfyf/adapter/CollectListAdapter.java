@@ -83,6 +83,9 @@ public class CollectListAdapter extends BaseAdapter {
 			// later UI-thread callback.
 			TextLineAsyncTsk textAsyncTask1 = new TextLineAsyncTsk(viewHolder,position);
 			textAsyncTask1.execute();
+			// The row's summary is kept in its holder, so a late task writes the summary of the
+			// item the row shows now.
+			viewHolder.contentStr = this.mList.get(position).getSummary();
 			if (viewHolder.contentTextView != null) 
 				viewHolder.contentTextView.setText(this.mList.get(position).getSummary());
 			// Tag by topic type: 2 tj_str, 3 hot, 4 kx, 5 dj. Any other value hides the tag. The
@@ -159,7 +162,7 @@ public class CollectListAdapter extends BaseAdapter {
 		protected void onPostExecute(Void result) {
 
 			// A title of two or more lines hides the summary. A one-line title shows it again and
-			// re-sets it from the position captured when the task was made.
+			// re-sets it from the holder, whose row may since show another item.
 			if(holder.titleTextView.getLineCount()>=2){
 				holder.titleTextView.setTextSize(16);
 				if (holder.contentTextView != null) 
@@ -168,7 +171,7 @@ public class CollectListAdapter extends BaseAdapter {
 				holder.titleTextView.setTextSize(16);
 				if (holder.contentTextView != null) {
 					holder.contentTextView.setVisibility(View.VISIBLE);
-					holder.contentTextView.setText(mList.get(position).getSummary());
+					holder.contentTextView.setText(holder.contentStr);
 				}
 			}
 

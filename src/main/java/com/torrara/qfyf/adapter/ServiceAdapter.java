@@ -71,6 +71,8 @@ public class ServiceAdapter extends BaseAdapter {
 			holder.itemParenLL.setPadding(0,15,0,0);
 		}else if (temp > rowNum - 1 && temp <= rowNum) {
 			holder.itemParenLL.setPadding(0,0,0,15);
+		}else {
+			holder.itemParenLL.setPadding(0,0,0,0);// 复用的首末行去掉边距
 		}
 		return convertView;
 	}

@@ -94,11 +94,14 @@ public class ShowImageAdapter extends BaseAdapter {
 			String imageUrl = Constant.SMALL_URL;
 			String imagNameString = mList.get(position % mList.size())
 					.getSmallpic();
-			// When smallpic is null, no image load is started for this item.
+			// When smallpic is null, no image load is started for this item; it shows the
+			// default picture instead of a recycled one.
 			if (imagNameString != null) {
 
 				bitmapUtils.display(holder.picImageView, imageUrl
 						+ imagNameString);
+			} else {
+				holder.picImageView.setImageResource(R.drawable.bg_yuanqu);
 			}
 			holder.textView.setText(mList.get(position % mList.size()).getTitle());
 			

@@ -125,8 +125,9 @@ public class UploadPicListAdapter extends BaseAdapter {
 
 		holder.txt_pic_item_title.setText(mList.get(position).getTitle());
 
-		// When content is null, the description view is not set at all for this item.
+		// When content is null, the description is cleared, so a recycled row shows none.
 		if (mList.get(position).getContent() == null) {
+			holder.txt_pic_item_dis.setText("");
 			return convertView;
 		}
 

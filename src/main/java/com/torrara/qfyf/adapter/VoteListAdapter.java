@@ -40,9 +40,9 @@ public class VoteListAdapter extends BaseAdapter {
 		} else {
 			this.mList = new ArrayList<VoteObjItem>();
 		}
-		// Placeholders are configured on the instance obtained from MyApplication. Any other user
-		// of that same instance sees these images too.
-		bitmapUtils = MyApplication.getInstance().getBitmapUtils();
+		// This adapter has its own BitmapUtils, so its placeholders do not touch the shared
+		// instance.
+		bitmapUtils = MyApplication.newBitmapUtils(pContext);
 		bitmapUtils.configDefaultLoadingImage(pContext.getResources()
 				.getDrawable(R.drawable.default_pic_one_small));
 		bitmapUtils.configDefaultLoadFailedImage(pContext.getResources()

@@ -284,7 +284,10 @@ public class HeadlinesFragment extends BaseFragment {
 										responseInfo.result);
 
 						if (object instanceof String) {
-
+							// Nothing came, so a load-more asks for the same page next time.
+							if (isrefsh.equals(FusionCode.MORE)) {
+								--pageIndex;
+							}
 							mListView.onRefreshComplete();
 							mListView.onLoadMoreComplete();
 
@@ -320,6 +323,8 @@ public class HeadlinesFragment extends BaseFragment {
 
 							} else if (isrefsh.equals(FusionCode.MORE)) {
 								if(listInfos!=null){
+									// A full page means more may follow, even when some of it is shown.
+									int pageSize = listInfos.size();
 									for (int i = entitiesList.size() - 1; i >= 0; i--) {
 										String title = entitiesList.get(i).getId();
 										for (int j = listInfos.size() - 1; j >= 0; j--) {
@@ -332,7 +337,7 @@ public class HeadlinesFragment extends BaseFragment {
 									entitiesList.addAll(listInfos);
 									mylistAdapter.notifyDataSetChanged();
 									
-									if (listInfos.size() < 10) {
+									if (pageSize < 10) {
 										mListView.setCanLoadMore(false);
 									}
 								}else{

@@ -150,9 +150,12 @@ public class InteractionFragment extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Object object = JsonController.getInstance()
 						.getInteractionInfo(getActivity(), responseInfo.result);
-				// A String result is an error message from the parser. Both spinners are stopped
-				// and the message is shown.
+				// A String result is an error message from the parser. A load-more steps its page
+				// back, both spinners are stopped and the message is shown.
 				if (object instanceof String) {
+					if (isrefsh.equals(FusionCode.MORE)) {
+						pageIndex--;
+					}
 					mListView.onRefreshComplete();
 					mListView.onLoadMoreComplete();
 					showShortToast(object.toString());
@@ -185,6 +188,8 @@ public class InteractionFragment extends BaseFragment {
 						mListView.onLoadMoreComplete();
 					} else if (isrefsh.equals(FusionCode.MORE)) {
 						if (myList != null) {
+							// A full page means more may follow, even when some of it is already shown.
+							int pageSize = myList.size();
 							// 去掉已在列表中的重复项
 							for(int i = entitiesList.size()-1;i>=0; i--){
 								String id = entitiesList.get(i).getId();
@@ -197,7 +202,7 @@ public class InteractionFragment extends BaseFragment {
 							}
 							entitiesList.addAll(myList);
 							mylistAdapter.notifyDataSetChanged();
-							if (myList.size() < 10) {
+							if (pageSize < 10) {
 								mListView.setCanLoadMore(false);
 							}
 						} else {

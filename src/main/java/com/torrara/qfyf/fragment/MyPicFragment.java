@@ -97,8 +97,9 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 					HeadlinesListInfo listInfo = entitiesList.get(position-1);
 					Bundle bundle = new Bundle();
 					bundle.putString("id", listInfo.getId()+"");
-					bundle.putString("fun", tableObjs.getFun());
-					bundle.putString("style", tableObjs.getStyle());
+					// Without a TableObj, empty fun and style, as getParams sends.
+					bundle.putString("fun", tableObjs != null ? tableObjs.getFun() : "");
+					bundle.putString("style", tableObjs != null ? tableObjs.getStyle() : "");
 					bundle.putString("columnid", listInfo.getColumnid());
 					bundle.putString("title", MyApplication.context.getResources()
 							.getString(R.string.main_left_menu_mlqd));;
@@ -140,9 +141,11 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 
 				Object object = JsonController.getInstance().getHeadlinesInfo(
 						getActivity(), responseInfo.result);
-				// A String result means the parse failed. The spinners are stopped and nothing is
-				// shown to the user.
+				// A String result means the parse failed. A load-more steps its page back, the
+				// spinners are stopped and nothing is shown to the user.
 				if (object instanceof String) {
+					if (currentIsrefsh.equals(Constant.MORE))
+						pageIndex--;
 					mListView.stopLoadMore();
 					mListView.stopRefresh();
 				} else {

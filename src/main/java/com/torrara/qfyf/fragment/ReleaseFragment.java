@@ -165,9 +165,11 @@ public class ReleaseFragment extends BaseFragment {
 						Object obj = JsonController.getInstance()
 								.getReleasetListInfo(getActivity(),
 										responseInfo.result);
-						// A String result means the response could not be used; only the spinners
-						// are stopped.
+						// A String result means the response could not be used; a load-more steps
+						// its page back and the spinners are stopped.
 						if (obj instanceof String) {
+							if (isrefsh.equals(FusionCode.MORE))
+								pageIndex--;
 							mListView.onRefreshComplete();
 							mListView.onLoadMoreComplete();
 							return;
@@ -196,6 +198,8 @@ public class ReleaseFragment extends BaseFragment {
 
 						} else if (isrefsh.equals(FusionCode.MORE)) {
 							if (null != list) {
+								// A full page means more may follow, even when some of it is shown.
+								int pageSize = list.size();
 								// Drop items of the new page whose id is already shown. j runs
 								// backwards so remove(j) does not skip the next element.
 								for (int i = entitiesList.size() - 1; i >= 0; i--) {
@@ -210,7 +214,7 @@ public class ReleaseFragment extends BaseFragment {
 
 								entitiesList.addAll(list);
 								mylistAdapter.notifyDataSetChanged();
-								if (list.size() < 10)
+								if (pageSize < 10)
 									mListView.setCanLoadMore(false);
 							} else
 								pageIndex--;

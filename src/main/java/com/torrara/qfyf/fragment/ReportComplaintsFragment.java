@@ -39,6 +39,13 @@ public class ReportComplaintsFragment extends BaseFragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered again by the next view's initView.
+		getActivity().unregisterReceiver(urlProgressReceiver);
+	}
+
 	/**
 	 * Registers the progress receiver before the views are looked up, so the receiver checks its
 	 * views for null.

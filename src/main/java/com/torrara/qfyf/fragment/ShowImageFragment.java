@@ -53,8 +53,9 @@ public class ShowImageFragment extends BaseFragment {
 	private int pageIndex = 1;
 	private long nowTime = 0;
 	private String columnId = "4056";
-	private String fun;
-	private String style;
+	// No arguments come with this page: the cache and the banner use the fun and style it asks with.
+	private String fun = "1";
+	private String style = "0";
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getArguments();
@@ -171,8 +172,10 @@ public class ShowImageFragment extends BaseFragment {
 						Object object = JsonController.getInstance().getHeadlinesInfo(getActivity(),
 								responseInfo.result);
 						// A String result carries no entity. The list and banner stay as they
-						// were, and only the indicators are stopped.
+						// were, a load-more steps its page back and the indicators are stopped.
 						if (object instanceof String) {
+							if (isrefsh.equals(FusionCode.MORE))
+								pageIndex -= 1;
 							mListView.onRefreshComplete();
 							mListView.onLoadMoreComplete();
 						} else {
@@ -206,7 +209,7 @@ public class ShowImageFragment extends BaseFragment {
 							} else if (isrefsh.equals(FusionCode.MORE)) {
 
 								if (list != null) {
-
+									int pageSize = list.size();
 									// Drops every item from the new page whose id already appears
 									// in entitiesList. Both loops run backwards so that
 									// list.remove(j) never skips an element. Ids of existing items
@@ -222,9 +225,9 @@ public class ShowImageFragment extends BaseFragment {
 									}
 									entitiesList.addAll(list);
 									mylistAdapter.notifyDataSetChanged();
-									// The size is taken after duplicates are removed, so a page of
-									// 10 that overlaps the list turns paging off.
-									if (list.size() < 10) {
+									// The size is taken before duplicates are removed, so a full
+									// page that overlaps the list keeps paging on.
+									if (pageSize < 10) {
 										mListView.setCanLoadMore(false);
 									}
 								} else

@@ -139,10 +139,13 @@ public class VideoFragment extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						ScreenEntity screenEntity = JsonController.getInstance()
 								.getScreenInfo(getActivity(), responseInfo.result);
-						// When nothing can be parsed, the no-data view is shown, but rows loaded
-						// earlier stay in the list.
+						// When nothing can be parsed, a load-more steps its page back, and the
+						// no-data view is shown only while no rows are loaded.
 						if (screenEntity == null) {
-							noDataView.setVisibility(View.VISIBLE);
+							if (isrefsh.equals(FusionCode.MORE))
+								pageIndex -= 1;
+							if (entitiesList.isEmpty())
+								noDataView.setVisibility(View.VISIBLE);
 							mListView.onRefreshComplete();
 							mListView.onLoadMoreComplete();
 						} else {

@@ -254,9 +254,11 @@ public class HeadlinesTest extends AppTestBase {
 			l.pull2RefreshManually();
 			waitUntil(() -> head(l).getVisibility() == View.GONE);
 		}
-		SQLiteDatabase db = new DBHelper(m).getReadableDatabase(); // saved with fun and style null
-		assertEquals(5, DatabaseUtils.queryNumEntries(db, Variable.T_TABLE_HEADLINES, Variable.T_TABLE_LIST_FUN + " is null"));
-		assertEquals(2, DatabaseUtils.queryNumEntries(db, Variable.T_TABLE_TOP, Variable.T_TABLE_TOP_FUN + " is null"));
+		SQLiteDatabase db = new DBHelper(m).getReadableDatabase(); // saved with the fun it asks with
+		assertEquals(5, DatabaseUtils.queryNumEntries(db, Variable.T_TABLE_HEADLINES, Variable.T_TABLE_LIST_FUN + " = '1' and "
+				+ Variable.T_TABLE_LIST_SEARCH_COLUMNID + " = '4056'"));
+		assertEquals(2, DatabaseUtils.queryNumEntries(db, Variable.T_TABLE_TOP, Variable.T_TABLE_TOP_FUN + " = '1' and "
+				+ Variable.T_TABLE_TOP_SEARCH_COLUMNID + " = '4056'"));
 	}
 
 	// ---- job 8

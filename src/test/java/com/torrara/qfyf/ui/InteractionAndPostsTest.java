@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.torrara.qfyf.adapter.VideoAdapter;
 import com.torrara.qfyf.entity.jsonentity.ScreenObj;
 import com.torrara.qfyf.ui.login.LoginActivity;
 import com.torrara.qfyf.util.constants.Constant;
+import com.torrara.qfyf.util.constants.FusionCode;
 
 public class InteractionAndPostsTest extends AppTestBase {
 
@@ -62,8 +64,17 @@ public class InteractionAndPostsTest extends AppTestBase {
 		assertEquals("3条评论", rowText(list, 0, R.id.commentNum));
 		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.img).getVisibility());
 		// a full page offers more; page 2 is short, so it is the last one
-		assertEquals(View.VISIBLE, com.torrara.qfyf.fragment.HeadlinesTest.foot(list).getVisibility());
-		com.torrara.qfyf.fragment.HeadlinesTest.foot(list).performClick();
+		final View foot = com.torrara.qfyf.fragment.HeadlinesTest.foot(list);
+		assertEquals(View.VISIBLE, foot.getVisibility());
+		String url = Constant.VSEND_URL;
+		Constant.VSEND_URL = Constant.GETDETAILS_URL; // answers 1001, no list: page 2 is asked again next
+		try {
+			foot.performClick();
+			waitUntil(() -> ((ViewGroup) foot).getChildAt(0).getVisibility() == View.GONE);
+		} finally {
+			Constant.VSEND_URL = url;
+		}
+		foot.performClick();
 		waitUntil(() -> rows(list) == 12);
 		assertEquals("老城区的停车位还是太少。", rowText(list, 11, R.id.contentTextView));
 		assertEquals(View.GONE, com.torrara.qfyf.fragment.HeadlinesTest.foot(list).getVisibility());
@@ -89,7 +100,7 @@ public class InteractionAndPostsTest extends AppTestBase {
 	@Test
 	public void pollVoteOnceAndCountBack() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = openPage(main, 5, 2);
+		ListView list = openPage(main, 5, 10);
 		assertEquals("最美社区评选", rowText(list, 0, R.id.interaction_title_tv));
 		assertEquals("25人参与", rowText(list, 0, R.id.interaction_count_tv));
 		list.performItemClick(null, 1, 1);
@@ -113,6 +124,32 @@ public class InteractionAndPostsTest extends AppTestBase {
 		assertTrue(shadowOf(d).getResultIntent().getBooleanExtra("isVote", false));
 		shadowOf(main).receiveResult(r.intent, 100, shadowOf(d).getResultIntent());
 		assertEquals("26人参与", rowText(list, 0, R.id.interaction_count_tv));
+	}
+
+	@Test
+	public void pollPagesGoOnAfterAnErrorAnswerAndAnOverlappingPage() throws Exception {
+		FusionCode.PAGE_SIZE = 11; // the first page ends with poll 11, which page 2 of ten brings again
+		String url = Constant.ZXHDLIST_URL;
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			final ListView list = openPage(main, 5, 11);
+			View foot = com.torrara.qfyf.fragment.HeadlinesTest.foot(list);
+			FusionCode.PAGE_SIZE = 10;
+			Constant.ZXHDLIST_URL = Constant.GETDETAILS_URL; // answers code 1001 "文章不存在"
+			foot.performClick();
+			waitUntil(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+			Constant.ZXHDLIST_URL = url;
+			foot.performClick(); // page 2 again
+			waitUntil(() -> rows(list) == 20);
+			assertEquals("文化节活动项目", rowText(list, 19, R.id.interaction_title_tv));
+			assertEquals(View.VISIBLE, foot.getVisibility()); // a full page: there may be more
+			foot.performClick();
+			waitUntil(() -> rows(list) == 21);
+			assertEquals(View.GONE, foot.getVisibility());
+		} finally {
+			FusionCode.PAGE_SIZE = 10;
+			Constant.ZXHDLIST_URL = url;
+		}
 	}
 
 	@Test

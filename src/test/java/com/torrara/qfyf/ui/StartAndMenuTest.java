@@ -263,5 +263,11 @@ public class StartAndMenuTest extends AppTestBase {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		idle(10);
 		assertFalse(main.findViewById(R.id.report_complaints_ll).isShown());
+		main.switchContent(FragmentControlCenter.getInstance(main).getXWZXFragmentModel(main));
+		idle(10);
+		main.switchContent(FragmentControlCenter.getInstance(main).getTSJBFragmentModel(main));
+		idle(10);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()) // the earlier view let its receiver go
+				.getReceiversForIntent(new Intent(Constant.HAPPY_URL_RECEIVER)).size());
 	}
 }
