@@ -122,7 +122,6 @@ public class DataRulesTest extends AppTestBase {
 		assertEquals("0M", Utility.convertFileSize(Utility.getTotalSizeOfFilesInDir(cache)));
 	}
 
-	// ---- job 22
 	@Test
 	public void autoShowPagerPostsPositionsAndDotsFollow() throws Exception {
 		List<Integer> shown = Collections.synchronizedList(new ArrayList<Integer>());

@@ -119,7 +119,6 @@ public class HeadlinesTest extends AppTestBase {
 		waitUntil(() -> iv.getDrawable() != null);
 	}
 
-	// ---- job 6
 	@Test
 	public void headlinesListBannerAndTaps() throws Exception {
 		MainActivity m = main();
@@ -224,7 +223,6 @@ public class HeadlinesTest extends AppTestBase {
 		}
 	}
 
-	// ---- job 7
 	@Test
 	public void pictureNewsThreePicturesBannerAndTaps() throws Exception {
 		MainActivity m = main();
@@ -261,7 +259,6 @@ public class HeadlinesTest extends AppTestBase {
 				+ Variable.T_TABLE_TOP_SEARCH_COLUMNID + " = '4056'"));
 	}
 
-	// ---- job 8
 	@Test
 	public void videosTwoPerRowAndPlay() throws Exception {
 		MainActivity m = main();
@@ -309,7 +306,6 @@ public class HeadlinesTest extends AppTestBase {
 		}
 	}
 
-	// ---- job 24
 	@Test
 	public void itemFragmentGetViewDataRefreshes() throws Exception {
 		MainActivity m = main();

@@ -72,7 +72,6 @@ public class NewsColumnsTest extends AppTestBase {
 		assertEquals(title, it.getStringExtra("title"));
 	}
 
-	// ---- job 3
 	@Test
 	public void columnsLoadIntoTabsAndCacheThenServeTheOtherMenu() throws Exception {
 		MainActivity m = main();
@@ -117,7 +116,6 @@ public class NewsColumnsTest extends AppTestBase {
 		assertEquals(10, menuRows(m));
 	}
 
-	// ---- job 4
 	@Test
 	public void columnArticlesRefreshAndDetail() throws Exception {
 		MainActivity m = main();
@@ -137,7 +135,6 @@ public class NewsColumnsTest extends AppTestBase {
 		assertDetail(shadowOf(m).getNextStartedActivity(), "41772", "4177", "新闻中心");
 	}
 
-	// ---- job 5
 	@Test
 	public void pictureTabRowsLoadMoreAndDetail() throws Exception {
 		int size = Constant.PAGE_SIZE;
