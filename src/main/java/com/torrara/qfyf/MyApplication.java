@@ -98,8 +98,7 @@ public class MyApplication extends Application {
 	private void systemInit(){
 		
 		
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();   //DisplayMetrics表示了以“像素”为单位的输出设备的一般信息，如屏幕尺寸 
+		DisplayMetrics dm = getResources().getDisplayMetrics();   //DisplayMetrics表示了以“像素”为单位的输出设备的一般信息，如屏幕尺寸 
 		
 		/* 获取屏幕分辨率宽和高, pixels是用以描述图形设备分辨率的单位。在显示器分辨率方面是指“画面分辨率”（手机常用单位px） */ 		
 		screenWidth = dm.widthPixels;   //dm.widthPixels为屏幕的物理宽度

@@ -117,8 +117,7 @@ public class NewsPicListAdapter extends BaseAdapter {
 
 				holder.titleTextView.setText(listEntity.getTitle());// 显示标题
 				if (holder.contentTextView != null) {
-					holder.contentTextView.setText(((HeadlinesListInfo) mList
-							.get(position)).getSummary());
+					holder.contentTextView.setText(listEntity.getSummary());
 				}
 				// The time is bound only when IS_SHOW is set; otherwise initHolder has already
 				// hidden timeTextView.

@@ -55,10 +55,10 @@ public class ScreenListAdapter extends BaseAdapter {
 		}
 		// Each cell is half the screen width after 10 dip of spacing is taken off. If that spacing
 		// is 30px on a 1080px screen, itemW is (1080 - 30) / 2 = 525.
-		itemW = (int) (MyApplication.screenWidth - CommonUtil.dip2px(pContext, 10)) / 2;
+		itemW = (MyApplication.screenWidth - CommonUtil.dip2px(pContext, 10)) / 2;
 		// Height is 3/4 of the width, and it is truncated before the multiply: 525 / 4 = 131.25
 		// becomes 131, so itemH is 393, not 393.75.
-		itemH = (int) (float) (itemW / 4f) * 3;
+		itemH = (int) (itemW / 4f) * 3;
 		bitmapUtils = MyApplication.getInstance().getBitmapUtils();
 		// This BitmapUtils is the shared one from MyApplication, so these default images apply to
 		// every other user of it as well.
@@ -151,7 +151,7 @@ public class ScreenListAdapter extends BaseAdapter {
 
 		// Row p shows list indexes 2p and 2p+1. For example, row 2 shows items 4 and 5.
 		viewHold.leftIb.setTag(position * 2);
-		ScreenObj leftFileItem = (ScreenObj) mList.get(position * 2);
+		ScreenObj leftFileItem = mList.get(position * 2);
 		viewHold.leftTitleTv.setText(leftFileItem.getTitle());
 		viewHold.leftDescTv.setText(leftFileItem.getSummary());
 		logicAction(leftFileItem.getSmallpic(), viewHold.leftVideoIV);
@@ -168,7 +168,7 @@ public class ScreenListAdapter extends BaseAdapter {
 			viewHold.rightView.setVisibility(View.VISIBLE);
 			viewHold.rightIb.setTag(rightIndex);
 
-			ScreenObj rightFileItem = (ScreenObj) mList.get(rightIndex);
+			ScreenObj rightFileItem = mList.get(rightIndex);
 			viewHold.rightTitleTv.setText(rightFileItem.getTitle());
 			viewHold.rightDescTv.setText(rightFileItem.getSummary());
 			logicAction(rightFileItem.getSmallpic(), viewHold.rightVideoIV);
@@ -203,7 +203,7 @@ public class ScreenListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The tag is the absolute list index set in logicAction, not the row position.
 			int leftIndex = (Integer) v.getTag();
-			ScreenObj rightFileItem = (ScreenObj) mList
+			ScreenObj rightFileItem = mList
 					.get(leftIndex);
 			startVideo(rightFileItem);
 		}
@@ -212,7 +212,7 @@ public class ScreenListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			int rightIndex = (Integer) v.getTag();
-			ScreenObj rightFileItem = (ScreenObj) mList
+			ScreenObj rightFileItem = mList
 					.get(rightIndex);
 			startVideo(rightFileItem);
 		}

@@ -41,7 +41,7 @@ public class UploadPicListAdapter extends BaseAdapter {
 		DisplayMetrics dm = pContext.getResources().getDisplayMetrics();
 		// Half the screen width minus 10dp. For example, a 1080px screen at density 3 gives (1080
 		// - 30) / 2 = 525.
-		img_width = (int) (float) ((dm.widthPixels - 10 * dm.density) / 2);
+		img_width = (int) ((dm.widthPixels - 10 * dm.density) / 2);
 
 		bitmapUtils = MyApplication.newBitmapUtils(pContext);
 		bitmapUtils.configDefaultLoadingImage(pContext.getResources().getDrawable(

@@ -102,7 +102,7 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 					bundle.putString("style", tableObjs != null ? tableObjs.getStyle() : "");
 					bundle.putString("columnid", listInfo.getColumnid());
 					bundle.putString("title", MyApplication.context.getResources()
-							.getString(R.string.main_left_menu_mlqd));;
+							.getString(R.string.main_left_menu_mlqd));
 					MyPicFragment.this.openActivity(
 							NewDetailActivity.class, bundle);
 				}

@@ -95,8 +95,7 @@ public class ReleaseFragment extends BaseFragment {
 
 			// Only the first refresh after initView is sent as INIT; every later pull is sent as
 			// REFSH.
-			String s = isFrist ? FusionCode.INIT : FusionCode.REFSH;
-			getHttppData(s);
+			getHttppData(isFrist ? FusionCode.INIT : FusionCode.REFSH);
 			isFrist = false;
 
 		}
@@ -124,7 +123,7 @@ public class ReleaseFragment extends BaseFragment {
 			}
 			Bundle mBundle = new Bundle();
 			// Rows map to entitiesList at position - 1.
-			mBundle.putString("id", entitiesList.get((int) arg2 - 1).getId());
+			mBundle.putString("id", entitiesList.get(arg2 - 1).getId());
 			openActivity(WeiboSendActivity.class, mBundle);
 
 		}

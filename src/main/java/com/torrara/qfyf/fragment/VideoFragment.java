@@ -149,9 +149,8 @@ public class VideoFragment extends BaseFragment {
 							mListView.onRefreshComplete();
 							mListView.onLoadMoreComplete();
 						} else {
-							ScreenEntity entity = screenEntity;
-							final List<ScreenObj> list = entity.getObj();
-							List<ScreenObj> toplist = entity.getTop();
+							final List<ScreenObj> list = screenEntity.getObj();
+							List<ScreenObj> toplist = screenEntity.getTop();
 							if (isrefsh.equals(FusionCode.INIT) || isrefsh.equals(FusionCode.REFSH)) {
 								setTopFillData(toplist);
 								if (list != null) {

@@ -50,7 +50,6 @@ import com.lidroid.xutils.util.Util;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -185,8 +184,8 @@ public class NewDetailActivity extends BaseActivity {
 			}
 		});
 
-		loading = (View) findViewById(R.id.loading);
-		refresh = (View) findViewById(R.id.refreshBtn);
+		loading = findViewById(R.id.loading);
+		refresh = findViewById(R.id.refreshBtn);
 		refreshBtn = (Button) findViewById(R.id.refresh);
 		refreshBtn.setOnClickListener(refreshOnClickListener);
 		String[] typefaceSizeArray = getResources().getStringArray(
@@ -465,8 +464,6 @@ public class NewDetailActivity extends BaseActivity {
 	public void getCommentHttppData() {
 		JSONObject params = new JSONObject();
 		try {
-			new HashMap<String, Object>();
-
 			// 参数包
 			params.put("ip", Utility.getIp(this));
 			params.put("cityId", "126");
@@ -690,17 +687,11 @@ public class NewDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
-
 		if ((event.getAction() == 0) && (keyCode == 4)) {
 			setResultCode();
 			this.finish();
-
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -157,7 +157,7 @@ public class NewFragment extends CommonFragment {
 							// from it. Rows are deleted before insertion so they are not
 							// duplicated.
 							if (list != null && !list.isEmpty()) {
-								Constant.tableEntity = (TableEntity)object;
+								Constant.tableEntity = tableObjsList;
 								//存表数据库  先删除在存
 								tableMenudb.deleteAllTableMenu();
 								tableMenudb.insertTableMenu(Constant.tableEntity);
