@@ -79,7 +79,7 @@ public class ReleaseListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.headImageView = (ImageView) convertView.findViewById(R.id.img);// 获取图片
             holder.contentTextView = (TextView) convertView.findViewById(R.id.contentTextView);
-            holder.time111 = (TextView) convertView.findViewById(R.id.time);
+            holder.timeTextView = (TextView) convertView.findViewById(R.id.time);
             holder.fromwhere = (TextView) convertView.findViewById(R.id.fromWhere);
             holder.commentNum = (TextView) convertView.findViewById(R.id.commentNum);
             convertView.setTag(holder);
@@ -91,9 +91,9 @@ public class ReleaseListAdapter extends BaseAdapter {
             // rqjxcw_str message instead.
             String timeStr = calDataSpace(mList.get(position).getCreatedAt());
             if (timeStr == null) {
-                holder.time111.setText(R.string.rqjxcw_str);
+                holder.timeTextView.setText(R.string.rqjxcw_str);
             } else {
-                holder.time111.setText(timeStr);
+                holder.timeTextView.setText(timeStr);
             }
 
             holder.contentTextView.setText(mList.get(position).getText());// 返回内容
@@ -119,7 +119,7 @@ public class ReleaseListAdapter extends BaseAdapter {
         public ImageView headImageView;// 简介缩略图
         public TextView contentTextView;// 简介栏
         public TextView fromwhere;// 简介来自哪里
-        public TextView time111;// 时间
+        public TextView timeTextView;// 时间
         public TextView commentNum;
 
     }

@@ -203,9 +203,9 @@ public class ScreenListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The tag is the absolute list index set in logicAction, not the row position.
 			int leftIndex = (Integer) v.getTag();
-			ScreenObj rightFileItem = mList
+			ScreenObj leftFileItem = mList
 					.get(leftIndex);
-			startVideo(rightFileItem);
+			startVideo(leftFileItem);
 		}
 	};
 	private View.OnClickListener rightListener = new View.OnClickListener() {

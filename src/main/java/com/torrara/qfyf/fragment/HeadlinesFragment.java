@@ -326,10 +326,10 @@ public class HeadlinesFragment extends BaseFragment {
 									// A full page means more may follow, even when some of it is shown.
 									int pageSize = listInfos.size();
 									for (int i = entitiesList.size() - 1; i >= 0; i--) {
-										String title = entitiesList.get(i).getId();
+										String id = entitiesList.get(i).getId();
 										for (int j = listInfos.size() - 1; j >= 0; j--) {
-											String nameid = listInfos.get(j).getId();
-											if (title.equals(nameid)) {
+											String newId = listInfos.get(j).getId();
+											if (id.equals(newId)) {
 												listInfos.remove(j);
 											}
 										}

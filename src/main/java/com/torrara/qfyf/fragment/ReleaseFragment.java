@@ -174,9 +174,9 @@ public class ReleaseFragment extends BaseFragment {
 							return;
 						}
 						ReleasetListEntity entity = (ReleasetListEntity) obj;
-						ReleaseObj ReleaseObj = entity.getObj();
+						ReleaseObj releaseObj = entity.getObj();
 
-						List<ReleaseInfo> list = ReleaseObj.getStatuses();
+						List<ReleaseInfo> list = releaseObj.getStatuses();
 
 						if (FusionCode.INIT.equals(isrefsh)
 								|| FusionCode.REFSH.equals(isrefsh)) {

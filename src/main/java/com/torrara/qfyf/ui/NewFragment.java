@@ -71,9 +71,9 @@ public class NewFragment extends CommonFragment {
 		super();
 	}
 
-	public NewFragment(String Plate, String title) {
+	public NewFragment(String columnId, String title) {
 		super();
-		this.columnId = Plate;
+		this.columnId = columnId;
 		this.title = title;
 	}
 
@@ -150,14 +150,14 @@ public class NewFragment extends CommonFragment {
 							loading.setVisibility(View.GONE);
 							refresh.setVisibility(View.VISIBLE);
 						} else {
-							TableEntity tableObjsList = (TableEntity)object;
-							List<TableObj> list = tableObjsList.getObj();
+							TableEntity tableEntity = (TableEntity)object;
+							List<TableObj> list = tableEntity.getObj();
 							// The cache and database are replaced only by a non-empty list. An
 							// empty response keeps the previous cache but still rebuilds the tabs
 							// from it. Rows are deleted before insertion so they are not
 							// duplicated.
 							if (list != null && !list.isEmpty()) {
-								Constant.tableEntity = tableObjsList;
+								Constant.tableEntity = tableEntity;
 								//存表数据库  先删除在存
 								tableMenudb.deleteAllTableMenu();
 								tableMenudb.insertTableMenu(Constant.tableEntity);
