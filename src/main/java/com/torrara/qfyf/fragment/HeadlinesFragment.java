@@ -128,7 +128,7 @@ public class HeadlinesFragment extends BaseFragment {
 		pageIndex = 1;
 		entitiesList.clear();
 		mListView = (SingleLayoutListView) view.findViewById(R.id.mListView);
-		mylistAdapter = new NewsPicListAdapter(getActivity(), entitiesList, "126");
+		mylistAdapter = new NewsPicListAdapter(getActivity(), entitiesList, FusionCode.CITYNO);
 		banderView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.bander, null);
 		topFrameLayout = (FrameLayout) banderView
@@ -374,7 +374,7 @@ public class HeadlinesFragment extends BaseFragment {
 		JSONObject params = new JSONObject();
 		try
 		{
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("fun", fun);
 			params.put("style", style);
 			params.put("columnId", columnId);

@@ -123,7 +123,7 @@ public class InteractionFragment extends BaseFragment {
 	public void getHttppData(final String isrefsh) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("psize", FusionCode.PAGE_SIZE + "");
 			// Only MORE sends pageIndex. INIT and REFSH always ask for page 1.
 			if (isrefsh.equals(FusionCode.MORE)) {

@@ -18,6 +18,7 @@ import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.ui.multilist.XListView;
 import com.torrara.qfyf.util.Utility;
 import com.torrara.qfyf.util.constants.Constant;
+import com.torrara.qfyf.util.constants.FusionCode;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -205,7 +206,7 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 	private JSONObject getParams(String isrefsh) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			// Without a TableObj the request falls back to empty fun and style and column 0.
 			if (tableObjs!=null) {
 				params.put("fun", String.valueOf(tableObjs.getFun()));

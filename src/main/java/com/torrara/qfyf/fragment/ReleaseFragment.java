@@ -134,7 +134,7 @@ public class ReleaseFragment extends BaseFragment {
 
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("count", FusionCode.PAGE_SIZE + "");
 
 			if (isrefsh.equals(FusionCode.MORE))

@@ -52,7 +52,7 @@ public class ReportComplaintsFragment extends BaseFragment implements
 	 */
 	public void initView() {
 
-		getActivity().registerReceiver(urlProgressReceiver, new IntentFilter("com.qzhousoft.happyurl_receiver"));
+		getActivity().registerReceiver(urlProgressReceiver, new IntentFilter(Constant.HAPPY_URL_RECEIVER));
 
 		url = Constant.ReportComplaints_Url;
 
@@ -76,7 +76,7 @@ public class ReportComplaintsFragment extends BaseFragment implements
 		// views here.
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {
-				Intent intent = new Intent("com.qzhousoft.happyurl_receiver");
+				Intent intent = new Intent(Constant.HAPPY_URL_RECEIVER);
 				intent.putExtra("progress", newProgress);
 				getActivity().sendBroadcast(intent);
 				super.onProgressChanged(view, newProgress);
@@ -101,7 +101,7 @@ public class ReportComplaintsFragment extends BaseFragment implements
 	BroadcastReceiver urlProgressReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("com.qzhousoft.happyurl_receiver".equals(intent.getAction())) {
+			if (Constant.HAPPY_URL_RECEIVER.equals(intent.getAction())) {
 
 				// A broadcast without the extra counts as 0 percent.
 				int newProgress = intent.getIntExtra("progress", 0);

@@ -28,6 +28,7 @@ import com.torrara.qfyf.ui.login.LoginActivity;
 import com.torrara.qfyf.util.PreferenceUtil;
 import com.torrara.qfyf.util.Utility;
 import com.torrara.qfyf.util.constants.Constant;
+import com.torrara.qfyf.util.constants.FusionCode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -151,7 +152,7 @@ public class RightFragment extends CommonFragment{
 			// in a browser.
 			String version = Utility.getVersionName(getActivity()); // 当前版本号
 			HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-			String url = Constant.UPDATE_SERVER_NEW + "?" + "cityNo=" + "126" +
+			String url = Constant.UPDATE_SERVER_NEW + "?" + "cityNo=" + FusionCode.CITYNO +
 					"&version="+ version;
 			httpUtils.send(HttpRequest.HttpMethod.POST, url,
 					new RequestCallBack<String>() {

@@ -73,7 +73,7 @@ public class ShowImageFragment extends BaseFragment {
 		pageIndex = 1;
 		entitiesList.clear();
 		mListView = (SingleLayoutListView) view.findViewById(R.id.mListView);
-		mylistAdapter = new NewsPicListAdapter(getActivity(), entitiesList, "126");
+		mylistAdapter = new NewsPicListAdapter(getActivity(), entitiesList, FusionCode.CITYNO);
 		banderView = LayoutInflater.from(getActivity()).inflate(R.layout.bander, null);
 		topFrameLayout = (FrameLayout) banderView.findViewById(R.id.PictureGuidLayout);
 		// The banner stays hidden until setTopFillData receives a non-empty list.
@@ -259,7 +259,7 @@ public class ShowImageFragment extends BaseFragment {
 	private JSONObject getParams(String isrefsh) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("fun", 1);
 			params.put("style", 0);
 			params.put("columnId", columnId);

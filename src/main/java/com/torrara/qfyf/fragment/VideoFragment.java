@@ -109,7 +109,7 @@ public class VideoFragment extends BaseFragment {
 	public void getHttppData(final String isrefsh) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			// PARAMS_WEISHI must hold at least three entries: fun, style and columnId, in that
 			// order.
 			params.put("fun", FusionCode.PARAMS_WEISHI[0]);

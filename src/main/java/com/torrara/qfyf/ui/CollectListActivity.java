@@ -130,7 +130,7 @@ public class CollectListActivity extends BaseActivity {
 	public void getHttppData(final String isrefsh) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("loginname", Constant.USERNAME);
 			params.put("pwd", Constant.PASSWORS);
 			params.put("page", pageIndex + "");

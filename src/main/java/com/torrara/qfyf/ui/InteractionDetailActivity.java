@@ -17,6 +17,7 @@ import com.torrara.qfyf.entity.jsonentity.VoteObjItem;
 import com.torrara.qfyf.ui.base.BaseActivity;
 import com.torrara.qfyf.util.Utility;
 import com.torrara.qfyf.util.constants.Constant;
+import com.torrara.qfyf.util.constants.FusionCode;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -90,7 +91,7 @@ public class InteractionDetailActivity extends BaseActivity {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("id", pollId);
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.torrara.qfyf.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -215,13 +216,13 @@ public class LeftFragment extends Fragment implements OnItemClickListener {
 
 	/**
 	 * Undoes changeBG on the previously highlighted row. It clears the background, sets the text
-	 * to -1 (0xFFFFFFFF, opaque white) and restores the saved icon. It does nothing until a row
+	 * to white and restores the saved icon. It does nothing until a row
 	 * has been highlighted once.
 	 */
 	private void changeBGLast() {
 		if (lastView != null) {
 			lastView.setBackgroundDrawable(null);
-			lastText.setTextColor(-1);
+			lastText.setTextColor(Color.WHITE);
 			lastImage.setImageDrawable(LastDraw);
 		}
 	}

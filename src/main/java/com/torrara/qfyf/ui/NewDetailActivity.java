@@ -233,7 +233,7 @@ public class NewDetailActivity extends BaseActivity {
 
 		try {
 			// 参数包
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("fun", fun);
 			params.put("style", style);
 			params.put("articleId", articleId);
@@ -401,7 +401,7 @@ public class NewDetailActivity extends BaseActivity {
 			// 参数包
 			params.put("loginname", Constant.USERNAME);
 			params.put("pwd", Constant.PASSWORS);
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("columnId", columnId);
 			params.put("conId", articleId);
 			params.put("ip", Utility.getIp(this));
@@ -466,7 +466,7 @@ public class NewDetailActivity extends BaseActivity {
 		try {
 			// 参数包
 			params.put("ip", Utility.getIp(this));
-			params.put("cityId", "126");
+			params.put("cityId", FusionCode.CITYNO);
 			params.put("conId", articleId);// 文章id
 			params.put("summary", commentET.getText().toString());
 			if (!TextUtils.isEmpty(Constant.USERNAME)) {
@@ -687,7 +687,7 @@ public class NewDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((event.getAction() == 0) && (keyCode == 4)) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			setResultCode();
 			this.finish();
 			return true;

@@ -22,6 +22,7 @@ import com.torrara.qfyf.fragment.MyPicFragment;
 import com.torrara.qfyf.fragment.NewItemFragment;
 import com.torrara.qfyf.util.Utility;
 import com.torrara.qfyf.util.constants.Constant;
+import com.torrara.qfyf.util.constants.FusionCode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -125,7 +126,7 @@ public class NewFragment extends CommonFragment {
 	public void getHttppData() {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 		} catch (Exception e) {
 			e.printStackTrace(); 
 		}

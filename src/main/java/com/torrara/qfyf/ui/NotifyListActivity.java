@@ -150,7 +150,7 @@ public class NotifyListActivity extends BaseActivity {
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtras(bundle);
 							startActivity(intent);
-						}else if("10".equals(edition)){
+						}else if(Constant.SANXIAOTU.equals(edition)){
 							bundle.putBoolean("pushFlag", false);
 							intent.setClass(NotifyListActivity.this,
 									PicPreviewPushActivity.class);
@@ -178,7 +178,7 @@ public class NotifyListActivity extends BaseActivity {
 	public void getHttppData(final String isrefsh) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("cityNo", "126");
+			json.put("cityNo", FusionCode.CITYNO);
 			json.put("rows", FusionCode.PAGE_SIZE + "");
 			json.put("page", pageIndex + "");
 			json.put("start", "2014-04-06");

@@ -114,7 +114,7 @@ public class PicPreviewPushActivity extends BaseActivity implements
 	private void getHttppData(String articleId) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cityNo", "126");
+			jsonObject.put("cityNo", FusionCode.CITYNO);
 			jsonObject.put("articleId", articleId);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -104,7 +104,7 @@ public class ReviewListActivity extends BaseActivity {
 		JSONObject params = new JSONObject();
 		String url;
 		try {
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("page", pageIndex + "");
 			params.put("rows", FusionCode.PAGE_SIZE + "");
 			if ("0".equals(flage)) {

@@ -12,6 +12,7 @@ import com.torrara.qfyf.MyApplication;
 import com.torrara.qfyf.ui.base.BaseActivity;
 import com.torrara.qfyf.util.Utility;
 import com.torrara.qfyf.util.constants.Constant;
+import com.torrara.qfyf.util.constants.FusionCode;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -77,7 +78,7 @@ public class WeiboSendActivity extends BaseActivity {
 			params.put("text", text);
 			params.put("loginname", Constant.USERNAME);
 			params.put("pwd", Constant.PASSWORS);
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

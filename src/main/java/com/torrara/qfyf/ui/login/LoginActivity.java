@@ -13,6 +13,7 @@ import com.torrara.qfyf.ui.R;
 import com.torrara.qfyf.ui.base.BaseActivity;
 import com.torrara.qfyf.util.Utility;
 import com.torrara.qfyf.util.constants.Constant;
+import com.torrara.qfyf.util.constants.FusionCode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseActivity {
 		try {
 			params.put("loginname", name);
 			params.put("pwd", pwd);
-			params.put("cityNo", "126");
+			params.put("cityNo", FusionCode.CITYNO);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
