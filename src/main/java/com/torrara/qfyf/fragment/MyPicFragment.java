@@ -45,7 +45,7 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 	private List<HeadlinesListInfo> entitiesList = new ArrayList<HeadlinesListInfo>();
 	private int pageIndex = 1;
 	private String lastTime = "";
-	private TableObj tableObjs;
+	private TableObj tableObj;
 	private static MyPicFragment instance = null;
 	
 		/**
@@ -61,7 +61,7 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 		}
 	
 	private MyPicFragment(TableObj obj){
-		this.tableObjs = obj;
+		this.tableObj = obj;
 	}
 	
 	
@@ -99,8 +99,8 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 					Bundle bundle = new Bundle();
 					bundle.putString("id", listInfo.getId()+"");
 					// Without a TableObj, empty fun and style, as getParams sends.
-					bundle.putString("fun", tableObjs != null ? tableObjs.getFun() : "");
-					bundle.putString("style", tableObjs != null ? tableObjs.getStyle() : "");
+					bundle.putString("fun", tableObj != null ? tableObj.getFun() : "");
+					bundle.putString("style", tableObj != null ? tableObj.getStyle() : "");
 					bundle.putString("columnid", listInfo.getColumnid());
 					bundle.putString("title", MyApplication.context.getResources()
 							.getString(R.string.main_left_menu_mlqd));
@@ -208,10 +208,10 @@ public class MyPicFragment extends BaseFragment implements XListView.IXListViewL
 		try {
 			params.put("cityNo", FusionCode.CITYNO);
 			// Without a TableObj the request falls back to empty fun and style and column 0.
-			if (tableObjs!=null) {
-				params.put("fun", String.valueOf(tableObjs.getFun()));
-				params.put("style", String.valueOf(tableObjs.getStyle()));
-				params.put("columnId", String.valueOf(tableObjs.getId()));
+			if (tableObj!=null) {
+				params.put("fun", String.valueOf(tableObj.getFun()));
+				params.put("style", String.valueOf(tableObj.getStyle()));
+				params.put("columnId", String.valueOf(tableObj.getId()));
 			}else{
 				params.put("fun","");
 				params.put("style","");

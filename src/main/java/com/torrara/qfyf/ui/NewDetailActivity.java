@@ -67,7 +67,7 @@ public class NewDetailActivity extends BaseActivity {
 
 	private TextView collectTV;
 	private TextView textSizeTV;
-	private TextView conmentNnumTv;
+	private TextView commentNumTv;
 	private EditText commentET;
 	private Button btnSend;
 	private TextView commentTV;
@@ -201,7 +201,7 @@ public class NewDetailActivity extends BaseActivity {
 					.findViewById(R.id.details_inpop_collect_tv);
 			textSizeTV = (TextView) arrowView
 					.findViewById(R.id.details_inpop_textsize_tv);
-			conmentNnumTv = (TextView) arrowView
+			commentNumTv = (TextView) arrowView
 					.findViewById(R.id.details_inpop_num_tv);
 			arrowPopupWindow = new PopupWindow(ivTitleBtnRight,
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -305,7 +305,7 @@ public class NewDetailActivity extends BaseActivity {
 									
 									mWebView.loadDataWithBaseURL(null, content,
 											"text/html", "utf-8", null);
-									conmentNnumTv.setText(obj.getCmtCount()
+									commentNumTv.setText(obj.getCmtCount()
 											+ "评论");
 									if (!TextUtils.isEmpty(Constant.USERNAME)
 											&& !Constant.USERNAME.equals("null")) {
@@ -517,7 +517,7 @@ public class NewDetailActivity extends BaseActivity {
 	private void initPopupWindow() {
 		textSizeTV.setOnClickListener(clickListener);
 		collectTV.setOnClickListener(clickListener);
-		conmentNnumTv.setOnClickListener(clickListener);
+		commentNumTv.setOnClickListener(clickListener);
 
 		arrowPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
